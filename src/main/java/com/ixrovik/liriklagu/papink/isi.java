@@ -109,7 +109,7 @@ public class isi extends Activity {
         dataBase.close();
         
         String kwnya = "<font color=\"#d13838\"><b>" + getResources().getString(R.string.kw) + "</b></font>";
-        lisen.setText(Html.fromHtml(kwnya) + " All rights reserved");
+        lisen.setText(Html.fromHtml(kwnya + " All rights reserved"));
         
         
         webView = (WebView) findViewById (R.id.webView1);

@@ -1,0 +1,27 @@
+package com.ixrovik.liriklagu.papink;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+/**
+ * Shows a saved bookmark offline: the title comes in "judul" and the saved chord HTML itself in
+ * "link".
+ */
+public class isi_bookmark extends Activity {
+    
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.isi_bookmark);
+        
+        Bundle extras = getIntent().getExtras();
+        TextView judul = (TextView) findViewById(R.id.judul);
+        judul.setText(extras.getString("judul"));
+        
+        WebView webView = (WebView) findViewById(R.id.webView1);
+        webView.getSettings().setDefaultTextEncodingName("utf-8");
+        webView.loadData(extras.getString("link"), "text/html; charset=UTF-8", null);
+    }
+}
