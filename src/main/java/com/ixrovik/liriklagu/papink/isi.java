@@ -83,8 +83,8 @@ public class isi extends Activity {
         
         
         
-        // The download runs in the background. htmlString is set only once it finishes, and the
-        // bookmark click handler reads it at click time.
+        // The download runs in the background. htmlString is set only once it succeeds, and the
+        // bookmark click handler reads it at click time and saves nothing while it is null.
         new loadData().execute(link);
         
         TextView juduls = (TextView) findViewById (R.id.judul);
@@ -106,6 +106,7 @@ public class isi extends Activity {
             bookmark.setVisibility(View.VISIBLE); // Belum ada
         }
         // Closed right after the check; the click handler opens its own handle.
+        mCursor.close();
         dataBase.close();
         
         String kwnya = "<font color=\"#d13838\"><b>" + getResources().getString(R.string.kw) + "</b></font>";
@@ -121,6 +122,10 @@ public class isi extends Activity {
             
             @Override
             public void onClick(View v) {
+                if (htmlString == null) {
+                    Toast.makeText(isi.this, "The page is not loaded", Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 //Saving database
                 dataBase = bookmarkHelper.getWritableDatabase();
                 ContentValues values = new ContentValues();
@@ -243,6 +248,10 @@ public class isi extends Activity {
         protected void onPostExecute(String result) {
         	// The dialog opened in onPreExecute is closed whether or not the fetch succeeded.
         	mProgressDialog.dismiss();
+        	if (htmlString == null) {
+        	    Toast.makeText(isi.this, "Could not load the page", Toast.LENGTH_SHORT).show();
+        	    return;
+        	}
             String head = "<?xml version=\"1.0\" encoding=\"UTF-8\" ?>"
                     + "<html><head>"
                     + "<meta http-equiv=\"content-type\" content=\"text/html; charset=utf-8\" />"
@@ -261,7 +270,7 @@ public class isi extends Activity {
             String footer = "</div></body></html>";
             // The extracted divs are wrapped in a fixed page whose styles make chord links bold,
             // unclickable and unselectable, and images no wider than the screen.
-            webView.loadData(head+htmlString + footer, "text/html; charset=UTF-8",
+            webView.loadDataWithBaseURL(null, head+htmlString + footer, "text/html", "UTF-8",
                     null);
             
         }
@@ -290,7 +299,7 @@ public class isi extends Activity {
             try {
                 
                 // The base URI is the page URL, so relative links resolve against it. An
-                // IOException is swallowed and leaves htmlString as it was.
+                // IOException leaves htmlString null, and onPostExecute reports the failure.
                 Document document = Jsoup.parse(new URL(url).openStream(), "UTF-8",
                         url);
                 

@@ -22,6 +22,6 @@ public class isi_bookmark extends Activity {
         
         WebView webView = (WebView) findViewById(R.id.webView1);
         webView.getSettings().setDefaultTextEncodingName("utf-8");
-        webView.loadData(extras.getString("link"), "text/html; charset=UTF-8", null);
+        webView.loadDataWithBaseURL(null, extras.getString("link"), "text/html", "UTF-8", null);
     }
 }

@@ -8,7 +8,6 @@ import android.content.ContentValues;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -75,7 +74,7 @@ public class BookmarkTest {
 
     @Test
     public void opensSavedBookmark() {
-        save("lagu_cinta abadi", "<div class=\"chord\">C</div>");
+        save("lagu_cinta abadi", "<div class=\"chord\">C#</div>");
         bookmark activity = open();
 
         pick(activity, 0, 0);
@@ -84,8 +83,7 @@ public class BookmarkTest {
         assertEquals(isi_bookmark.class.getName(), intent.getComponent().getClassName());
         isi_bookmark saved = Robolectric.buildActivity(isi_bookmark.class, intent).setup().get();
         assertEquals("Lagu Cinta Abadi", ((TextView) saved.findViewById(R.id.judul)).getText().toString());
-        assertEquals("<div class=\"chord\">C</div>",
-                shadowOf((WebView) saved.findViewById(R.id.webView1)).getLastLoadData().data);
+        assertEquals("<div class=\"chord\">C#</div>", IsiTest.shown(saved.findViewById(R.id.webView1)));
     }
 
     @Test

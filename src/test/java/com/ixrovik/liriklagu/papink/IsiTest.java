@@ -2,6 +2,7 @@ package com.ixrovik.liriklagu.papink;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -26,10 +27,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWebView;
 
 @RunWith(RobolectricTestRunner.class)
 public class IsiTest {
-    static final String CHORDS = "<div class=\"chord\">C G Am</div>";
+    static final String CHORDS = "<div class=\"chord\">C#m G Am</div>";
     static final String WRAPPER = "<div class=\"chord\" style=\"margin-top:10px;\">";
 
     @Rule
@@ -42,13 +44,21 @@ public class IsiTest {
         return file.toURI().toString();
     }
 
-    /** Starts the song page and waits until its download has reached the WebView. */
+    /** What the WebView renders: loadData reads its data as a URI, which ends at the first '#'. */
+    static String shown(WebView webView) {
+        ShadowWebView shadow = shadowOf(webView);
+        if (shadow.getLastLoadDataWithBaseURL() != null) {
+            return shadow.getLastLoadDataWithBaseURL().data;
+        }
+        return shadow.getLastLoadData() == null ? null : shadow.getLastLoadData().data.split("#")[0];
+    }
+
+    /** Starts the song page and waits until its download has finished. */
     static isi open(String judul, String link) throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), isi.class)
                 .putExtra("judul", judul).putExtra("link", link);
         isi activity = Robolectric.buildActivity(isi.class, intent).setup().get();
-        WebView webView = activity.findViewById(R.id.webView1);
-        for (int i = 0; i < 250 && shadowOf(webView).getLastLoadData() == null; i++) {
+        for (int i = 0; i < 250 && activity.mProgressDialog.isShowing(); i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
         }
@@ -60,10 +70,10 @@ public class IsiTest {
         isi activity = open("lagu cinta", page());
 
         assertEquals("Lagu Cinta", ((TextView) activity.findViewById(R.id.judul)).getText().toString());
-        String data = shadowOf((WebView) activity.findViewById(R.id.webView1)).getLastLoadData().data;
+        String data = shown(activity.findViewById(R.id.webView1));
         assertTrue(data.startsWith("<?xml"));
         String chords = data.substring(data.indexOf(WRAPPER) + WRAPPER.length());
-        assertTrue(data, chords.startsWith("<div class=\"chord\">") && chords.contains("C G Am"));
+        assertTrue(data, chords.startsWith("<div class=\"chord\">") && chords.contains("C#m G Am"));
         assertFalse(data, chords.contains("skip") || chords.contains("lirik"));
         assertTrue(data, chords.endsWith("</div></div></body></html>"));
         assertFalse(activity.mProgressDialog.isShowing());
@@ -89,8 +99,8 @@ public class IsiTest {
                 .rawQuery("SELECT ijudul, iisi FROM db_bookmark", null);
         assertTrue(row.moveToFirst());
         assertEquals("lagu cinta", row.getString(0));
-        String data = shadowOf((WebView) activity.findViewById(R.id.webView1)).getLastLoadData().data;
-        assertTrue(row.getString(1).contains("C G Am"));
+        String data = shown(activity.findViewById(R.id.webView1));
+        assertTrue(row.getString(1).contains("C#m G Am"));
         assertTrue(data.endsWith(WRAPPER + row.getString(1) + "</div></body></html>"));
         assertEquals(1, row.getCount());
         row.close();
@@ -99,11 +109,18 @@ public class IsiTest {
     }
 
     @Test
-    public void pageThatCannotBeDownloadedStillOpens() throws Exception {
+    public void pageThatCannotBeDownloadedSaysSoAndSavesNothing() throws Exception {
         isi activity = open("lagu", new File(folder.getRoot(), "missing.html").toURI().toString());
 
         assertFalse(activity.mProgressDialog.isShowing());
         assertEquals("Lagu", ((TextView) activity.findViewById(R.id.judul)).getText().toString());
+        assertEquals("Could not load the page", ShadowToast.getTextOfLatestToast());
+        assertNull(shown(activity.findViewById(R.id.webView1)));
+
+        activity.findViewById(R.id.bookmark).performClick();
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.bookmark).getVisibility());
+        assertEquals(0, android.database.DatabaseUtils.queryNumEntries(
+                new db_bookmark(activity).getReadableDatabase(), "db_bookmark"));
     }
 
     @Test
