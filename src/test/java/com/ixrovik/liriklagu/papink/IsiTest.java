@@ -119,8 +119,7 @@ public class IsiTest {
 
         activity.findViewById(R.id.bookmark).performClick();
         assertEquals(View.VISIBLE, activity.findViewById(R.id.bookmark).getVisibility());
-        assertEquals(0, android.database.DatabaseUtils.queryNumEntries(
-                new db_bookmark(activity).getReadableDatabase(), "db_bookmark"));
+        assertEquals(0, BookmarkTest.rows());
     }
 
     @Test
