@@ -234,12 +234,12 @@ public class isi extends Activity {
     private final class loadData extends AsyncTask<String, Void, String> {
         
         @Override
-        protected String doInBackground(String... id_bank) {
+        protected String doInBackground(String... urls) {
             
             // Only the first argument is used, and it is the page URL.
-            String url = id_bank[0];
+            String url = urls[0];
             
-            downWallpaper(url);
+            downloadChords(url);
             
             return "Executed";
         }
@@ -294,7 +294,7 @@ public class isi extends Activity {
             super.onProgressUpdate(values);
         }
         
-        private void downWallpaper(String url) {
+        private void downloadChords(String url) {
             
             try {
                 
