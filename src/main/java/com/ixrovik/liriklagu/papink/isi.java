@@ -90,8 +90,7 @@ public class isi extends Activity {
         TextView juduls = (TextView) findViewById (R.id.judul);
         TextView lisen = (TextView) findViewById (R.id.daerah);
         bookmark = (ImageView) findViewById (R.id.bookmark);
-        String htmlString1 = upperCaseAllFirst(judul);
-        juduls.setText(Html.fromHtml(htmlString1));
+        juduls.setText(Html.fromHtml(upperCaseAllFirst(judul)));
         
         // select from bookmark
         dataBase = bookmarkHelper.getWritableDatabase();
