@@ -49,7 +49,7 @@ public class bookmark extends Activity {
     private ListView userList;
     private db_bookmark mHelper;
     private SQLiteDatabase dataBase;
-    TextView isEmpety;
+    TextView emptyText;
     Boolean isInternetPresent = false;
     Context ctx = this;
     private AdView adView;
@@ -72,13 +72,13 @@ public class bookmark extends Activity {
         
         
         
-        isEmpety = (TextView) findViewById(R.id.empty);
+        emptyText = (TextView) findViewById(R.id.empty);
         
         userList = (ListView) findViewById(R.id.listView);
         // Both the list and the empty-state text start hidden. displayData, called from onResume,
         // decides which one is shown.
         userList.setVisibility(View.GONE);
-        isEmpety.setVisibility(View.GONE);
+        emptyText.setVisibility(View.GONE);
         
         mHelper = new db_bookmark(this);
         
@@ -107,11 +107,11 @@ public class bookmark extends Activity {
         // the hidden list.
         if (mCursor.getCount() == 0 ) {
             
-            isEmpety.setVisibility(View.VISIBLE);
+            emptyText.setVisibility(View.VISIBLE);
             userList.setVisibility(View.GONE);
         } else {
             userList.setVisibility(View.VISIBLE);
-            isEmpety.setVisibility(View.GONE);
+            emptyText.setVisibility(View.GONE);
             
             sampleDataBookmark = new ArrayList<sampleDataBookmark>();
             if( mCursor.moveToFirst() ) {
@@ -360,14 +360,14 @@ public class bookmark extends Activity {
                 Intent intent = null;
                 
                 public void onClick(View v) {
-                    final CharSequence[] colors = {
+                    final CharSequence[] options = {
                             "Lihat selengkapnya",
                             "Delete"};
                     
                     AlertDialog.Builder builder = new AlertDialog.Builder(
                             bookmark.this);
                     builder.setTitle(sampleDataBookmark.get(position).getJudul());
-                    builder.setItems(colors,
+                    builder.setItems(options,
                             new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog,
                                 int which) {
