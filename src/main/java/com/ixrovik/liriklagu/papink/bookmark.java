@@ -65,16 +65,16 @@ public class bookmark extends Activity {
         interstitial = new InterstitialAd(this);
         interstitial.setAdUnitId("ca-app-pub-0000000000000000/0000000000");
         
-        adView = (AdView) this.findViewById(R.id.adView);
+        adView = this.findViewById(R.id.adView);
         adRequest = new AdRequest.Builder().build();
         adView.loadAd(adRequest);
         interstitial.loadAd(adRequest);
         
         
         
-        emptyText = (TextView) findViewById(R.id.empty);
+        emptyText = findViewById(R.id.empty);
         
-        userList = (ListView) findViewById(R.id.listView);
+        userList = findViewById(R.id.listView);
         // Both the list and the empty-state text start hidden. displayData, called from onResume,
         // decides which one is shown.
         userList.setVisibility(View.GONE);
@@ -346,7 +346,7 @@ public class bookmark extends Activity {
             if (view == null) {
                 view = mInflater.inflate(R.layout.item_listview, null, false);
                 holder = new ViewHolder();
-                holder.txtJudul = (TextView) view.findViewById(R.id.nama);
+                holder.txtJudul = view.findViewById(R.id.nama);
                 
                 view.setTag(holder);
             } else {

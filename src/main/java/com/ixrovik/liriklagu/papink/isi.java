@@ -60,7 +60,7 @@ public class isi extends Activity {
         interstitial = new InterstitialAd(this);
         interstitial.setAdUnitId("ca-app-pub-0000000000000000/0000000000");
         
-        adView = (AdView) this.findViewById(R.id.adView);
+        adView = this.findViewById(R.id.adView);
         adRequest = new AdRequest.Builder().build();
         adView.loadAd(adRequest);
         interstitial.loadAd(adRequest);
@@ -87,9 +87,9 @@ public class isi extends Activity {
         // bookmark click handler reads it at click time and saves nothing while it is null.
         new loadData().execute(link);
         
-        TextView juduls = (TextView) findViewById (R.id.judul);
-        TextView lisen = (TextView) findViewById (R.id.daerah);
-        bookmark = (ImageView) findViewById (R.id.bookmark);
+        TextView juduls = findViewById (R.id.judul);
+        TextView lisen = findViewById (R.id.daerah);
+        bookmark = findViewById (R.id.bookmark);
         juduls.setText(Html.fromHtml(upperCaseAllFirst(judul)));
         
         // select from bookmark
@@ -112,7 +112,7 @@ public class isi extends Activity {
         lisen.setText(Html.fromHtml(kwnya + " All rights reserved"));
         
         
-        webView = (WebView) findViewById (R.id.webView1);
+        webView = findViewById (R.id.webView1);
         webView.getSettings().setDefaultTextEncodingName("utf-8");
         
         

@@ -17,10 +17,10 @@ public class isi_bookmark extends Activity {
         setContentView(R.layout.isi_bookmark);
         
         Bundle extras = getIntent().getExtras();
-        TextView judul = (TextView) findViewById(R.id.judul);
+        TextView judul = findViewById(R.id.judul);
         judul.setText(extras.getString("judul"));
         
-        WebView webView = (WebView) findViewById(R.id.webView1);
+        WebView webView = findViewById(R.id.webView1);
         webView.getSettings().setDefaultTextEncodingName("utf-8");
         webView.loadDataWithBaseURL(null, extras.getString("link"), "text/html", "UTF-8", null);
     }

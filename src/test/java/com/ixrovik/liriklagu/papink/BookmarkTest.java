@@ -59,7 +59,7 @@ public class BookmarkTest {
         assertEquals(View.VISIBLE, list(activity).getVisibility());
         assertEquals(View.GONE, activity.findViewById(R.id.empty).getVisibility());
         assertEquals(2, list(activity).getAdapter().getCount());
-        TextView row = (TextView) list(activity).getAdapter().getView(1, null, list(activity)).findViewById(R.id.nama);
+        TextView row = list(activity).getAdapter().getView(1, null, list(activity)).findViewById(R.id.nama);
         assertEquals("lagu dua", row.getText().toString());
     }
 
