@@ -357,8 +357,6 @@ public class bookmark extends Activity {
             // Each row gets its own listener that captures its position. The dialog's first item
             // opens the bookmark and the second deletes it.
             view.setOnClickListener(new View.OnClickListener() {
-                Intent intent = null;
-                
                 public void onClick(View v) {
                     final CharSequence[] options = {
                             "Lihat selengkapnya",
